@@ -1,0 +1,5 @@
+package com.beltador.gamelib;
+
+public final class BuildConfig {
+    public static final String SDK_VERSION = "3.1.0";
+}

@@ -1,0 +1,9 @@
+package com.beltador.gamelib.advert;
+
+import com.dalmeto.sdk.advert.api.AdvertAction;
+
+public class AdvertManager {
+    public static void setImportancePropertiesStable() {
+        AdvertAction.getInstance().setImportancePropertiesStable();
+    }
+}

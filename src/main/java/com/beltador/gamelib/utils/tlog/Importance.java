@@ -1,0 +1,6 @@
+package com.beltador.gamelib.utils.tlog;
+
+public enum Importance {
+    NORMAL,
+    HIGH
+}

@@ -1,0 +1,9 @@
+package com.beltador.gamelib.utils.tlog.cache;
+
+/**
+ * The cache a TLog report waits in.
+ */
+public enum TLogGroup {
+    HighImportance,
+    QOS
+}

@@ -1,0 +1,7 @@
+package com.beltador.log;
+
+public interface LogWriter {
+    void write(String log);
+
+    void close();
+}
