@@ -34,7 +34,6 @@ import com.dalmeto.sdk.util.Apps;
 import com.dalmeto.sdk.util.persis.XPref;
 import com.unity3d.player.UnityPlayer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -90,12 +89,7 @@ public class PCSDK {
 
     private String readConfig() {
         try (InputStream in = PCSDK.class.getResourceAsStream(CONFIG_RESOURCE)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString(StandardCharsets.UTF_8.name());
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new IllegalStateException("server configuration not readable", e);
         }

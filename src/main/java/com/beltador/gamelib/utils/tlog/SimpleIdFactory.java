@@ -1,6 +1,7 @@
 package com.beltador.gamelib.utils.tlog;
 
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 /**
  * An id source for the active event over a provider's hasEnv and getter.
@@ -8,10 +9,10 @@ import java.util.concurrent.Callable;
 public class SimpleIdFactory<T> implements ActiveEvent.IdFactory<T> {
     private final String fieldName;
     private final String tag;
-    private final Callable<Boolean> hasEnv;
-    private final Callable<T> getter;
+    private final BooleanSupplier hasEnv;
+    private final Supplier<T> getter;
 
-    public SimpleIdFactory(String fieldName, String tag, Callable<Boolean> hasEnv, Callable<T> getter) {
+    public SimpleIdFactory(String fieldName, String tag, BooleanSupplier hasEnv, Supplier<T> getter) {
         this.fieldName = fieldName;
         this.tag = tag;
         this.hasEnv = hasEnv;
@@ -20,11 +21,7 @@ public class SimpleIdFactory<T> implements ActiveEvent.IdFactory<T> {
 
     @Override
     public boolean isIntegrated() {
-        try {
-            return hasEnv.call();
-        } catch (Exception e) {
-            return false;
-        }
+        return hasEnv.getAsBoolean();
     }
 
     @Override
@@ -39,10 +36,6 @@ public class SimpleIdFactory<T> implements ActiveEvent.IdFactory<T> {
 
     @Override
     public T getIdImmediately() {
-        try {
-            return getter.call();
-        } catch (Exception e) {
-            return null;
-        }
+        return getter.get();
     }
 }
