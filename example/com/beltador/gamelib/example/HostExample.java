@@ -116,7 +116,12 @@ public class HostExample {
         step("sign in, enter the game, play 2 s, leave: online time goes to the anti-addiction service");
         LoginServiceManager.getUserService().signIn("nid-1001", true, 0);
         OnlineTimingImpl.instance().onLogin();
+        int unityLines = ShadowLog.getLogsForTag("UnityPlayer").size();
         OnlineTimingImpl.instance().onEnterGame();
+        // the report timer's first run opens the interval on its own thread: wait for its answer, then play
+        for (int i = 0; i < 100 && ShadowLog.getLogsForTag("UnityPlayer").size() == unityLines; i++) {
+            Thread.sleep(50);
+        }
         SystemClock.sleep(2100);
         OnlineTimingImpl.instance().onExitGame();
 
