@@ -47,14 +47,6 @@ public class TLogReport {
         return new Builder(name);
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public Map<String, Object> getParameters() {
-        return parameters;
-    }
-
     /**
      * The clazz's declared instance fields in order, or the parameters' keys without a clazz.
      */
