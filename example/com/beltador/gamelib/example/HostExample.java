@@ -15,6 +15,7 @@ import android.provider.Settings;
 
 import com.appsflyer.AppsFlyerLib;
 import com.beltador.gamelib.PCSDK;
+import com.beltador.gamelib.TestSdk;
 import com.beltador.gamelib.model.bean.GameData;
 import com.beltador.gamelib.utils.GameUtil;
 import com.beltador.gamelib.utils.logcat.SdkLogRecoder;
@@ -119,9 +120,7 @@ public class HostExample {
         int unityLines = ShadowLog.getLogsForTag("UnityPlayer").size();
         OnlineTimingImpl.instance().onEnterGame();
         // the report timer's first run opens the interval on its own thread: wait for its answer, then play
-        for (int i = 0; i < 100 && ShadowLog.getLogsForTag("UnityPlayer").size() == unityLines; i++) {
-            Thread.sleep(50);
-        }
+        TestSdk.await(() -> ShadowLog.getLogsForTag("UnityPlayer").size() > unityLines, 5000);
         SystemClock.sleep(2100);
         OnlineTimingImpl.instance().onExitGame();
 
