@@ -117,7 +117,7 @@ public class ActiveEvent extends HandlerThread implements Handler.Callback {
         super("active_event_looper");
     }
 
-    private void active() {
+    private synchronized void active() {
         if (activated) return;
         activated = true;
         this.start();
@@ -360,6 +360,7 @@ public class ActiveEvent extends HandlerThread implements Handler.Callback {
                 this.sendMessageDelay(WHAT_CHECK, DELAY_CHECK);
                 // 安排强制上报
                 this.sendMessageDelay(WHAT_REPAY, DELAY_REPORT);
+                if (msg.what == WHAT_ADVERT) AdvertManager.setImportancePropertiesStable();
             }
             return true;
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.SystemClock;
 
 import com.alibaba.fastjson.JSON;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -33,6 +35,32 @@ public class ActiveEventTest {
             }
         }
         return reports;
+    }
+
+    private static ActiveEvent newEvent() throws Exception {
+        Constructor<ActiveEvent> constructor = ActiveEvent.class.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        return constructor.newInstance();
+    }
+
+    private static ActiveEvent.IdFactory<String> factory(String fieldName, String tag, AtomicReference<String> id) {
+        return new ActiveEvent.IdFactory<String>() {
+            public boolean isIntegrated() {
+                return true;
+            }
+
+            public String fieldName() {
+                return fieldName;
+            }
+
+            public String tag() {
+                return tag;
+            }
+
+            public String getIdImmediately() {
+                return id.get();
+            }
+        };
     }
 
     @Test
@@ -56,27 +84,9 @@ public class ActiveEventTest {
         assertTrue(TestSdk.logs("AdvertAction").get(0).startsWith("updateEvent ACTIVE {\"platform\":\"android\""));
 
         // the other order, with an id that arrives after the forced report at 5 s
-        Constructor<ActiveEvent> constructor = ActiveEvent.class.getDeclaredConstructor();
-        constructor.setAccessible(true);
-        ActiveEvent event = constructor.newInstance();
+        ActiveEvent event = newEvent();
         AtomicReference<String> lateId = new AtomicReference<>();
-        event.addIdFactory(new ActiveEvent.IdFactory<String>() {
-            public boolean isIntegrated() {
-                return true;
-            }
-
-            public String fieldName() {
-                return "memory";
-            }
-
-            public String tag() {
-                return "late";
-            }
-
-            public String getIdImmediately() {
-                return lateId.get();
-            }
-        });
+        event.addIdFactory(factory("memory", "late", lateId));
         event.parametersPrepared(null);
         assertFalse(event.isActivated());
         event.eventPrepared();
@@ -94,5 +104,26 @@ public class ActiveEventTest {
         assertEquals("", obtained.getString("eventvalue2"));
         assertFalse(obtained.getString("memory").isEmpty());
         assertEquals(0, obtained.getIntValue("isinstall"));
+    }
+
+    @Test
+    public void advertMessageMarksPropertiesStableWhenAnIdArrivesWithIt() throws Exception {
+        TestSdk.start();
+        ActiveEvent event = newEvent();
+        AtomicReference<String> lateId = new AtomicReference<>();
+        event.addIdFactory(factory("memory", "late", lateId));
+        event.addIdFactory(factory("mac", "never", new AtomicReference<>()));
+        event.parametersPrepared(null);
+        event.eventPrepared();
+        TestSdk.await(() -> !reports().isEmpty(), 10000);
+        lateId.set("id");
+        Field field = ActiveEvent.class.getDeclaredField("handler");
+        field.setAccessible(true);
+        ((Handler) field.get(event)).sendEmptyMessage(6);
+        // the report that the arriving id brings lists only the id still pending
+        TestSdk.await(() -> "never".equals(reports().get(reports().size() - 1).getString("eventvalue2")), 5000);
+        event.quit();
+        event.join(5000);
+        assertTrue(TestSdk.logs("AdvertAction").contains("importance properties stable"));
     }
 }

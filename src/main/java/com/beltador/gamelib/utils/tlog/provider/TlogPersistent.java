@@ -124,8 +124,8 @@ public class TlogPersistent {
         if (!file.exists() || !file.canRead())
             return null;
 
-        try {
-            return JSON.parseObject(new FileInputStream(file), Data.class);
+        try (FileInputStream stream = new FileInputStream(file)) {
+            return JSON.parseObject(stream, Data.class);
         } catch (Exception e) {
             PGLog.d(e.toString());
             return null;
@@ -181,10 +181,10 @@ public class TlogPersistent {
             PGLog.d(e.toString());
             return;
         }
-        try {
+        try (FileOutputStream stream = new FileOutputStream(file, false)) {
             // Append is false, so an existing file is overwritten, not extended; write errors are
             // only logged.
-            JSON.writeJSONString(new FileOutputStream(file, false), data);
+            JSON.writeJSONString(stream, data);
         } catch (
                 Exception e) {
             PGLog.d(e.toString());
