@@ -63,12 +63,12 @@ import org.json.JSONObject;
 @Since("1.9.9")
 public class ActiveEvent extends HandlerThread implements Handler.Callback {
     /**
-     * Message codes: CHECK re-polls the IDs, QUIT stops the looper, REPAY forces a report, ADVERT
+     * Message codes: CHECK re-polls the IDs, QUIT stops the looper, REPORT forces a report, ADVERT
      * marks advert properties stable.
      */
     private static final int WHAT_CHECK = 1;
     private static final int WHAT_QUIT = 20;
-    private static final int WHAT_REPAY = 5;
+    private static final int WHAT_REPORT = 5;
     private static final int WHAT_ADVERT = 6;
     private static final ActiveEvent sInstance = new ActiveEvent();
     /**
@@ -135,10 +135,10 @@ public class ActiveEvent extends HandlerThread implements Handler.Callback {
         return sb.toString();
     }
 
-    private void enqueueActiveEvent(Map<String, Object> onParametersParpared) {
+    private void enqueueActiveEvent(Map<String, Object> parameters) {
         // Copies the parameters so the per-report keys added below never touch the unmodifiable
         // activeParams.
-        Map<String, Object> ext = onParametersParpared != null ? new HashMap<>(onParametersParpared) : new HashMap<String, Object>();
+        Map<String, Object> ext = parameters != null ? new HashMap<>(parameters) : new HashMap<String, Object>();
         StringBuilder sb = new StringBuilder();
         // Each still-pending factory has its field set to an empty string and its tag listed;
         // pending tags A and B give the value A,B under the eventValue2 key.
@@ -154,7 +154,7 @@ public class ActiveEvent extends HandlerThread implements Handler.Callback {
         PGLog.d("ActiveEvent:" + ext);
         // The first report reuses the TLogLazy request ID, which the add-on event also sends as
         // requestID2, linking the two.
-        String requestId = firstActiveEvent ? (TLogLazy.getFirstActiveRequestId()) : UuidProvider.newId();
+        String requestId = firstActiveEvent ? TLogLazy.getFirstActiveRequestId() : UuidProvider.newId();
         DeviceIdProvider.init();
         ETInitializer.init();
         sendActiveEventJson(ext, requestId);
@@ -325,7 +325,7 @@ public class ActiveEvent extends HandlerThread implements Handler.Callback {
         PGLog.d(String.format("ActiveEvent: <--%d msg=%s", step++, msg));
         // Size before the removal pass; a smaller size afterwards means at least one new ID
         // arrived since the last message.
-        int bs = blackList.size();
+        int sizeBefore = blackList.size();
         for (Iterator<IdFactory<?>> iter = blackList.iterator(); iter.hasNext(); ) {
             IdFactory<?> factory = iter.next();
             if (factory.getIdImmediately() != null) {
@@ -343,10 +343,10 @@ public class ActiveEvent extends HandlerThread implements Handler.Callback {
             PGLog.d("ActiveEvent: [*] exit with blacklist:" + blackListView());
             return true;
         }
-        if (blackList.size() != bs) { // 新的ID来了
+        if (blackList.size() != sizeBefore) { // 新的ID来了
             enqueueActiveEvent(activeParams);
             PGLog.d("ActiveEvent: [*] report active event because of new id obtained");
-            // With no IDs left the thread quits at once; otherwise the CHECK and REPAY timers
+            // With no IDs left the thread quits at once; otherwise the CHECK and REPORT timers
             // restart from now, so the next forced report follows 5 s after this one.
             if (blackList.isEmpty()) {
                 AdvertManager.setImportancePropertiesStable();
@@ -355,11 +355,11 @@ public class ActiveEvent extends HandlerThread implements Handler.Callback {
             } else {
                 // 删除重复的消息
                 this.removeMessages(WHAT_CHECK);
-                this.removeMessages(WHAT_REPAY);
+                this.removeMessages(WHAT_REPORT);
                 // 安排下一次检查
                 this.sendMessageDelay(WHAT_CHECK, DELAY_CHECK);
                 // 安排强制上报
-                this.sendMessageDelay(WHAT_REPAY, DELAY_REPORT);
+                this.sendMessageDelay(WHAT_REPORT, DELAY_REPORT);
                 if (msg.what == WHAT_ADVERT) AdvertManager.setImportancePropertiesStable();
             }
             return true;
@@ -371,14 +371,14 @@ public class ActiveEvent extends HandlerThread implements Handler.Callback {
                 // 安排下一次检查
                 this.sendMessageDelay(WHAT_CHECK, DELAY_CHECK);
                 break;
-            case WHAT_REPAY:
-                // REPAY reports with whatever is available, blanking pending fields, then restarts
-                // both timers.
+            case WHAT_REPORT:
+                // REPORT sends a report with whatever is available, blanking pending fields, then
+                // restarts both timers.
                 this.removeMessages(WHAT_CHECK);
                 enqueueActiveEvent(activeParams);
                 PGLog.d("ActiveEvent: [*] force report, blacklist:" + blackListView());
                 this.sendMessageDelay(WHAT_CHECK, DELAY_CHECK);
-                this.sendMessageDelay(WHAT_REPAY, DELAY_REPORT);
+                this.sendMessageDelay(WHAT_REPORT, DELAY_REPORT);
                 break;
             case WHAT_ADVERT:
                 AdvertManager.setImportancePropertiesStable();
@@ -415,7 +415,7 @@ public class ActiveEvent extends HandlerThread implements Handler.Callback {
                 ok &= (factory.getIdImmediately() != null);
             }
             if (ok) {
-                this.sendMessageDelay(WHAT_REPAY, 0);
+                this.sendMessageDelay(WHAT_REPORT, 0);
                 this.sendMessageDelay(WHAT_QUIT, 200);
                 return;
             } else {
@@ -430,8 +430,8 @@ public class ActiveEvent extends HandlerThread implements Handler.Callback {
             }
         }
         // After five seconds with IDs still missing, this reports now and keeps polling through
-        // REPAY and change detection until QUIT at 20.5 s.
-        this.sendMessageDelay(WHAT_REPAY, 0);
+        // REPORT and change detection until QUIT at 20.5 s.
+        this.sendMessageDelay(WHAT_REPORT, 0);
         this.sendMessageDelay(WHAT_QUIT, DELAY_QUIT);
         // Delay is the advert config's maximum latency in seconds minus the report delay; a
         // latency of 30 gives 30*1000-5000 = 25000 ms.
