@@ -63,8 +63,7 @@ public abstract class OnlineReportTask implements Runnable {
 
         // The default onReportSuccess and doRetry hooks do nothing; a failed report passes the
         // same seconds value, including any carry already consumed, to doRetry.
-        if (onReportSuccess(ret)) {
-        } else {
+        if (!onReportSuccess(ret)) {
             doRetry(ret);
         }
     }

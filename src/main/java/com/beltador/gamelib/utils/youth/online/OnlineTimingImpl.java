@@ -93,9 +93,7 @@ public class OnlineTimingImpl implements IOnlineTiming {
     }
 
     private static YouthResult call(long v) {
-        final Flowable<? extends YouthResult>
-                flowable = PCUser.getInstance().createDurationReport(v);
-        return call(flowable);
+        return call(PCUser.getInstance().createDurationReport(v));
     }
 
     /**
@@ -380,8 +378,7 @@ public class OnlineTimingImpl implements IOnlineTiming {
                 result.setMsg("youth result is null");
             }
             checkLimitedOrWill(result);
-            String s = JSON.toJSONString(result);
-            PCSDK.getInstance().sendCB2Unity("papersdk://api/account/antiaddiction", s);
+            PCSDK.getInstance().sendCB2Unity("papersdk://api/account/antiaddiction", JSON.toJSONString(result));
             return Results.isSuccess(result);
         }
     }
@@ -409,8 +406,7 @@ public class OnlineTimingImpl implements IOnlineTiming {
             // Must be set before submitting so call can resubmit. When call runs without this, a
             // failure is neither counted nor retried.
             this.retryExecutor = retryExecutor;
-            final Future<YouthResult> future = retryExecutor.submit(this);
-            return future;
+            return retryExecutor.submit(this);
         }
 
         @NotNull
@@ -421,9 +417,8 @@ public class OnlineTimingImpl implements IOnlineTiming {
 
         @Override
         public YouthResult call() {
-            final YouthResult result;
             log("submit task: online=%d, retry=%d", online, retry);
-            result = OnlineTimingImpl.call(flowable);
+            final YouthResult result = OnlineTimingImpl.call(flowable);
 
             if (Results.isSuccess(result)) {
                 thiz.tasks.remove(this);
