@@ -43,13 +43,9 @@ public class BoxIdProvider extends FieldProvider.Provider<String> {
      * @noinspection BooleanMethodIsAlwaysInverted
      */
     public static boolean isBoxId(String s) {
-        // Holds the first character so the test reads it only once.
-        char c;
         // True only for a non-empty string whose first character is 'b' or 'B': "b01" gives true,
         // "x01" gives false, and null or "" give false without calling charAt.
-        return TextUtils.isEmpty(s)
-                ? false
-                : (c = s.charAt(0)) == 'b' || c == 'B';
+        return !TextUtils.isEmpty(s) && (s.charAt(0) == 'b' || s.charAt(0) == 'B');
     }
 
     @Override

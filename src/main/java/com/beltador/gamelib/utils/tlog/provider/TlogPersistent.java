@@ -176,8 +176,7 @@ public class TlogPersistent {
                     return;
                 }
             }
-        } catch (
-                Exception e) {
+        } catch (Exception e) {
             PGLog.d(e.toString());
             return;
         }
@@ -185,8 +184,7 @@ public class TlogPersistent {
             // Append is false, so an existing file is overwritten, not extended; write errors are
             // only logged.
             JSON.writeJSONString(stream, data);
-        } catch (
-                Exception e) {
+        } catch (Exception e) {
             PGLog.d(e.toString());
         }
     }
@@ -229,7 +227,6 @@ public class TlogPersistent {
         @Override
         public Data get() {
             return getData();
-        };
-
+        }
     }
 }

@@ -23,9 +23,8 @@ public class TlogPersistentProvider extends FieldProvider.Provider<TlogPersisten
      * calls chain; no result is cached between calls.
      */
     public static Data getData() {
-        final Data data = new Data();
         final IDeviceInfo info = DeviceManager.getDeviceInfo();
-        return data
+        return new Data()
                 .setFirstInsBoxID2(info.getIdByType(IdType.FIRST_INS_BOX_ID))
                 .setFirstInsAFID(info.getIdByType(IdType.FIRST_INS_APPSFLYER_ID))
                 .setFirstInsAndroidID(info.getIdByType(IdType.FIRST_INS_ANDROID_ID))
